@@ -1,0 +1,206 @@
+package com.telmebex.photocrop_photoeditor;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.y;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.telmebex.cropper.CropImage;
+import com.telmebex.cropper.CropImageView;
+import com.telmebex.cropper.o;
+import com.telmebex.cropper.r;
+
+/**
+ * Shows one CropImageView for a preset and sends the crop result to ShareActivity. The host must
+ * be MainActivity because sendOptionsToActivity casts to it.
+ */
+@SuppressLint("ValidFragment")
+public final class CropFragment extends y implements o, r
+{
+    private CropImageView cropView;
+    private CropPreset cropPreset;
+    private Uri imageUri = null;
+
+    /*Creates the cropping screen with the provided cropping style and image*/
+    @SuppressLint("ValidFragment")
+    public CropFragment(CropPreset cropPreset, Uri imageUri)
+    {
+        this.cropPreset = cropPreset;
+        this.imageUri = imageUri;
+    }
+
+    private void handleCropResult(com.telmebex.cropper.l result)
+    {
+	/* If no error occurs, the cropped image is sent to the Sharing activity where it can be stored to sdcard.
+	* It is sent either as a Uri or as a bitmap, which is made oval for the oval crop shape.
+	*/
+        if (result.c() == null)
+        {
+            Intent intent = new Intent(g(), ShareActivity.class);
+            if (result.b() != null)
+                intent.putExtra("URI", result.b());
+            else
+            {
+                // A bitmap result travels through the static ShareActivity.sharedBitmap, not the
+                // intent. Only this path goes through CropImage.a for the OVAL shape; a Uri result
+                // is passed on unchanged.
+                Bitmap croppedImage = result.a();
+                if(cropView.getCropShape() == com.telmebex.cropper.m.OVAL)
+                {
+                    croppedImage = CropImage.a(croppedImage);
+                }
+                ShareActivity.sharedBitmap = croppedImage;
+            }
+            // Started in both cases; ShareActivity works out which form it was given.
+            a(intent);
+        }
+        else
+        {
+            Log.e("AIC", "Failed to crop image", result.c());
+            Toast.makeText(g(), "Image crop failed: " + result.c().getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void startCrop()
+    {
+        cropView.getCroppedImageAsync();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        int id = 0;
+        // Picks the layout from the preset. Any other preset throws, so a new preset needs a case
+        // here.
+        switch (cropPreset)
+        {
+            case RECT:
+                id = R.layout.fragment_main_rect;
+                break;
+
+            case CIRCULAR:
+                id = R.layout.fragment_main_oval;
+                break;
+
+            case CUSTOMIZED_OVERLAY:
+                id = R.layout.fragment_main_customized;
+                break;
+
+            default:
+                throw new IllegalStateException("Unknown preset: " + cropPreset);
+        }
+        View v = inflater.inflate(id, container, false);
+        return v;
+    }
+
+    /*To send this crop options to the hosting activity*/
+    public void sendOptionsToActivity()
+    {
+        CropOptions cropOptions = new CropOptions();
+        cropOptions.scaleType = cropView.getScaleType();
+        cropOptions.cropShape = cropView.getCropShape();
+        cropOptions.guidelines = cropView.getGuidelines();
+        cropOptions.aspectRatio = cropView.getAspectRatio();
+        cropOptions.fixedAspectRatio = cropView.b();
+        cropOptions.showCropOverlay = cropView.d();
+        cropOptions.showProgressBar = cropView.c();
+        cropOptions.autoZoomEnabled = cropView.a();
+        cropOptions.maxZoom = cropView.getMaxZoom();
+        ((MainActivity)g()).setCropOptions(cropOptions);
+    }
+
+    public void rotate(int rotationAngle)
+    {
+        cropView.a(rotationAngle);
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data)
+    {
+        super.a(requestCode, resultCode, data);
+        // 203 is the only request code handled here; other results go only to the superclass.
+        if (requestCode == 203)
+        {
+            handleCropResult(CropImage.a(data));
+        }
+    }
+
+    public void setImageUri(Uri imageUri)
+    {
+        // This needs the view to exist, because cropView stays null until it is created; rotate
+        // and applyOptions share this precondition.
+        cropView.setImageUriAsync(imageUri);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState)
+    {
+        super.a(view, savedInstanceState);
+        cropView = (CropImageView) view.findViewById(R.id.cropImageView);
+        // Both listeners are set before the load starts, so the completion callback cannot be
+        // missed.
+        cropView.setOnSetImageUriCompleteListener(this);
+        cropView.setOnCropImageCompleteListener(this);
+        cropView.setImageUriAsync(imageUri);
+        // Runs after cropView is found, so the activity copies the settings the layout gave the
+        // view.
+        sendOptionsToActivity();
+    }
+
+    @Override
+    public void a(CropImageView view, Uri uri, Exception error)
+    {
+        if (error != null)
+        {
+            Log.e("AIC", "Failed to load image by URI", error);
+        }
+    }
+
+    @Override
+    public void a(CropImageView view, com.telmebex.cropper.l result)
+    {
+        handleCropResult(result);
+    }
+
+    public void applyOptions(CropOptions options)
+    {
+        cropView.setScaleType(options.scaleType);
+        cropView.setCropShape(options.cropShape);
+        cropView.setGuidelines(options.guidelines);
+        // Sets the ratio before the fixed flag, so enforcement applies to the new ratio.
+        cropView.a( (int)options.aspectRatio.first, (int)options.aspectRatio.second);
+        cropView.setFixedAspectRatio(options.fixedAspectRatio);
+        cropView.setMultiTouchEnabled(options.multiTouchEnabled);
+        cropView.setShowCropOverlay(options.showCropOverlay);
+        cropView.setShowProgressBar(options.showProgressBar);
+        cropView.setAutoZoomEnabled(options.autoZoomEnabled);
+        cropView.setMaxZoom(options.maxZoom);
+    }
+
+    @Override
+    public boolean a(MenuItem item)
+    {
+        return super.a(item);
+    }
+
+    @Override
+    public void b()
+    {
+        super.b();
+        // The null check covers a view that was never created. Clearing the listeners stops the
+        // view from calling back into this fragment.
+        if (cropView != null)
+        {
+            cropView.setOnSetImageUriCompleteListener(null);
+            cropView.setOnCropImageCompleteListener(null);
+        }
+    }
+}
