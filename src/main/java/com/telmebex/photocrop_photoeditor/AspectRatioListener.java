@@ -40,26 +40,32 @@ class AspectRatioListener implements View.OnClickListener {
                 break;
 
             case R.id.cropASP_3_4:
+                activity.cropOptions.fixedAspectRatio = true;
                 activity.cropOptions.aspectRatio = new Pair(3, 4);
                 break;
 
             case R.id.cropASP_4_3:
+                activity.cropOptions.fixedAspectRatio = true;
                 activity.cropOptions.aspectRatio = new Pair(4, 3);
                 break;
 
             case R.id.cropASP_5_4:
+                activity.cropOptions.fixedAspectRatio = true;
                 activity.cropOptions.aspectRatio = new Pair(5, 4);
                 break;
 
             case R.id.cropASP_4_5:
+                activity.cropOptions.fixedAspectRatio = true;
                 activity.cropOptions.aspectRatio = new Pair(4, 5);
                 break;
 
             case R.id.cropASP_10_9:
+                activity.cropOptions.fixedAspectRatio = true;
                 activity.cropOptions.aspectRatio = new Pair(10, 9);
                 break;
 
             case R.id.cropASP_9_10:
+                activity.cropOptions.fixedAspectRatio = true;
                 activity.cropOptions.aspectRatio = new Pair(9, 10);
                 break;
 

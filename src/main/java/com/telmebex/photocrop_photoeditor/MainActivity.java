@@ -163,13 +163,14 @@ public class MainActivity extends u
         if (requestCode == 200 && resultCode == RESULT_OK)
         {
             Uri imageUri = CropImage.a(this, data);
+            // The field keeps the Uri, so onResume and the ratio buttons load this image.
+            this.imageUri = imageUri;
 
             // When this check is true, the Uri waits in the field until the permission answer
             // arrives. Code 201 ties this request to the branch that loads it.
             if (CropImage.a(this, imageUri))
             {
                 // request permissions and handle the result in onRequestPermissionsResult()
-                this.imageUri = imageUri;
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
             }
             else

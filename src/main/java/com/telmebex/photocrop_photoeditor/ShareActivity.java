@@ -92,7 +92,7 @@ public class ShareActivity extends u
         this.instagramButton = (ImageView)findViewById(R.id.instagram);
         this.whatsappButton = (ImageView)findViewById(R.id.whatsapp);
         this.messengerButton = (ImageView)findViewById(R.id.messenger);
-        this.shareThroughButton = (ImageView)findViewById(R.id.shareThrough);
+        this.shareThroughButton = (ImageView)findViewById(R.id.shareMenu);
         
         this.facebookButton.setOnClickListener(clickListener);
         this.instagramButton.setOnClickListener(clickListener);

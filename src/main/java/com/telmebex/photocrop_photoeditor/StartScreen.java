@@ -104,7 +104,7 @@ public class StartScreen extends PermissionActivity  {
     {
         // The permission covers writing under the external storage root, where both the camera
         // file and the saved crops go.
-        askPermission("android.permission.WRITE_EXTERNAL_STORAGE").setCallback(new AskStoragePermissionCallback(this)).request(57);
+        askPermission("android.permission.WRITE_EXTERNAL_STORAGE").setCallback(new StartScreenCallback(this)).request(57);
     }
 
     public void openPlayStoreApp(String appPackageName){

@@ -1,0 +1,34 @@
+package com.telmebex.cropper;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+/** The result of a crop: the cropped bitmap or the Uri it was saved to, or the error. */
+public final class l
+{
+    private final Bitmap bitmap;
+    private final Uri uri;
+    private final Exception error;
+
+    l(Bitmap bitmap, Uri uri, Exception error)
+    {
+        this.bitmap = bitmap;
+        this.uri = uri;
+        this.error = error;
+    }
+
+    public Bitmap a()
+    {
+        return bitmap;
+    }
+
+    public Uri b()
+    {
+        return uri;
+    }
+
+    public Exception c()
+    {
+        return error;
+    }
+}

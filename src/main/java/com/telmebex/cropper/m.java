@@ -1,0 +1,7 @@
+package com.telmebex.cropper;
+
+/** The shape of the crop window. */
+public enum m
+{
+    RECTANGLE, OVAL
+}

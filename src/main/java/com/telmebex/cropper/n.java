@@ -1,0 +1,7 @@
+package com.telmebex.cropper;
+
+/** When guidelines show in the crop window while it is dragged. */
+public enum n
+{
+    ON_TOUCH
+}
