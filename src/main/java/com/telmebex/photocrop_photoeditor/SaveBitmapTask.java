@@ -41,9 +41,13 @@ class SaveBitmapTask extends AsyncTask
     protected void showSavedImage(String result)
     {
         this.activity.savedPath = result;
-        Log.d("ShareActivity", this.activity.savedPath);
-        this.activity.imageUri = Uri.fromFile(new File(this.activity.savedPath));
-        activity.imageView.setImageURI(activity.imageUri);
+        // A failed save gives null; then no image is shown or shared.
+        if (result != null)
+        {
+            Log.d("ShareActivity", this.activity.savedPath);
+            this.activity.imageUri = Uri.fromFile(new File(this.activity.savedPath));
+            activity.imageView.setImageURI(activity.imageUri);
+        }
         // The dialog was created in onPreExecute, which always runs first, so it is not null here.
         this.progressDialog.dismiss();
     }

@@ -1,5 +1,6 @@
 package com.telmebex.photocrop_photoeditor;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -116,11 +117,11 @@ public class ShareActivity extends u
     String saveBitmap(Bitmap bitmap)
     {
 	/* The bitmap is saved as a PNG in the cropimage folder of the external storage*/
-        String mainDirString = Environment.getExternalStorageDirectory().getAbsolutePath().toLowerCase() + File.separator + "cropimage";
+        String mainDirString = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "cropimage";
         File mainDir = new File(mainDirString);
 
         // mkdirs also creates missing parents. Its result is not checked, so a failure surfaces as
-        // FileNotFoundException when the file is opened.
+        // FileNotFoundException when the file is opened, and null is returned.
         if (!mainDir.exists())
             mainDir.mkdirs();
 
@@ -145,13 +146,13 @@ public class ShareActivity extends u
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            return null;
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            return null;
         }		
-        // The path is returned even when writing failed, so callers cannot tell that the file is
-        // missing.
         return filePathString;
     }             
     
@@ -199,7 +200,11 @@ public class ShareActivity extends u
             } catch (Exception e) {
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                 marketIntent.setData(Uri.parse("market://details?id=" + packageName));
-                startActivity(marketIntent);
+                try {
+                    startActivity(marketIntent);
+                } catch (ActivityNotFoundException noStore) {
+                    // Neither the app nor a store is installed, so nothing opens.
+                }
             }
         }
     }

@@ -45,7 +45,7 @@ public class ShareTest
         bitmap.setPixel(3, 4, Color.CYAN);
         ShareActivity share = open(new Intent(), bitmap);
         settle();
-        File[] saved = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toLowerCase(), "cropimage").listFiles();
+        File[] saved = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "cropimage").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("IMG_\\d{4}(_\\d\\d){5}\\.png"));
         assertTrue(BitmapFactory.decodeFile(saved[0].getPath()).sameAs(bitmap));
@@ -84,6 +84,9 @@ public class ShareTest
         }
 
         shadowOf(share.getApplication()).checkActivities(true);
+        // With neither the app nor a store installed, the tap opens nothing.
+        share.findViewById(R.id.whatsapp).performClick();
+        assertNull(shadowOf(share).getNextStartedActivity());
         TestSupport.handleLinks(share, "market");
         share.findViewById(R.id.whatsapp).performClick();
         assertEquals("market://details?id=com.whatsapp", shadowOf(share).getNextStartedActivity().getDataString());
