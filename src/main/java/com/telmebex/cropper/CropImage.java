@@ -36,9 +36,9 @@ public final class CropImage
     }
 
     /** The crop result that an activity's answer carries. */
-    public static l a(Intent data)
+    public static CropResult a(Intent data)
     {
-        return new l(null, (Uri) data.getParcelableExtra("CROP_IMAGE_EXTRA_URI"),
+        return new CropResult(null, (Uri) data.getParcelableExtra("CROP_IMAGE_EXTRA_URI"),
                 (Exception) data.getSerializableExtra("CROP_IMAGE_EXTRA_ERROR"));
     }
 

@@ -32,9 +32,9 @@ import java.io.InputStream;
 public class CropImageView extends FrameLayout
 {
     private Bitmap bitmap;
-    private m cropShape;
-    private t scaleType = t.CENTER_INSIDE;
-    private n guidelines = n.ON_TOUCH;
+    private CropShape cropShape;
+    private ScaleType scaleType = ScaleType.CENTER_INSIDE;
+    private Guidelines guidelines = Guidelines.ON_TOUCH;
     private int aspectRatioX = 1, aspectRatioY = 1;
     private boolean fixedAspectRatio;
     private boolean multiTouchEnabled;
@@ -43,8 +43,8 @@ public class CropImageView extends FrameLayout
     private boolean autoZoomEnabled = true;
     private int maxZoom = 4;
 
-    private o onSetImageUriCompleteListener;
-    private r onCropImageCompleteListener;
+    private OnSetImageUriCompleteListener onSetImageUriCompleteListener;
+    private OnCropImageCompleteListener onCropImageCompleteListener;
     private final ProgressBar progressBar;
     private int running;
     private final Paint overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -53,7 +53,7 @@ public class CropImageView extends FrameLayout
     {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CropImageView);
-        cropShape = m.values()[array.getInt(R.styleable.CropImageView_cropShape, 0)];
+        cropShape = CropShape.values()[array.getInt(R.styleable.CropImageView_cropShape, 0)];
         array.recycle();
         overlayPaint.setStyle(Paint.Style.STROKE);
         overlayPaint.setColor(Color.WHITE);
@@ -102,9 +102,9 @@ public class CropImageView extends FrameLayout
         final Rect window = source == null ? null : cropWindow(source);
         track(1);
         AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            final l result = source == null
-                    ? new l(null, null, new IllegalStateException("No image to crop"))
-                    : new l(Bitmap.createBitmap(source, window.left, window.top, window.width(), window.height()), null, null);
+            final CropResult result = source == null
+                    ? new CropResult(null, null, new IllegalStateException("No image to crop"))
+                    : new CropResult(Bitmap.createBitmap(source, window.left, window.top, window.width(), window.height()), null, null);
             post(() -> {
                 track(-1);
                 if (onCropImageCompleteListener != null)
@@ -155,7 +155,7 @@ public class CropImageView extends FrameLayout
         {
             overlayPaint.setStrokeWidth(3 / scale);
             RectF window = new RectF(cropWindow(bitmap));
-            if (cropShape == m.OVAL)
+            if (cropShape == CropShape.OVAL)
                 canvas.drawOval(window, overlayPaint);
             else
                 canvas.drawRect(window, overlayPaint);
@@ -163,44 +163,44 @@ public class CropImageView extends FrameLayout
         canvas.restore();
     }
 
-    public void setOnSetImageUriCompleteListener(o listener)
+    public void setOnSetImageUriCompleteListener(OnSetImageUriCompleteListener listener)
     {
         onSetImageUriCompleteListener = listener;
     }
 
-    public void setOnCropImageCompleteListener(r listener)
+    public void setOnCropImageCompleteListener(OnCropImageCompleteListener listener)
     {
         onCropImageCompleteListener = listener;
     }
 
-    public m getCropShape()
+    public CropShape getCropShape()
     {
         return cropShape;
     }
 
-    public void setCropShape(m cropShape)
+    public void setCropShape(CropShape cropShape)
     {
         this.cropShape = cropShape;
         invalidate();
     }
 
-    public t getScaleType()
+    public ScaleType getScaleType()
     {
         return scaleType;
     }
 
-    public void setScaleType(t scaleType)
+    public void setScaleType(ScaleType scaleType)
     {
         this.scaleType = scaleType;
         invalidate();
     }
 
-    public n getGuidelines()
+    public Guidelines getGuidelines()
     {
         return guidelines;
     }
 
-    public void setGuidelines(n guidelines)
+    public void setGuidelines(Guidelines guidelines)
     {
         this.guidelines = guidelines;
     }

@@ -15,15 +15,17 @@ import android.widget.Toast;
 
 import com.telmebex.cropper.CropImage;
 import com.telmebex.cropper.CropImageView;
-import com.telmebex.cropper.o;
-import com.telmebex.cropper.r;
+import com.telmebex.cropper.CropResult;
+import com.telmebex.cropper.CropShape;
+import com.telmebex.cropper.OnSetImageUriCompleteListener;
+import com.telmebex.cropper.OnCropImageCompleteListener;
 
 /**
  * Shows one CropImageView for a preset and sends the crop result to ShareActivity. The host must
  * be MainActivity because sendOptionsToActivity casts to it.
  */
 @SuppressLint("ValidFragment")
-public final class CropFragment extends y implements o, r
+public final class CropFragment extends y implements OnSetImageUriCompleteListener, OnCropImageCompleteListener
 {
     private CropImageView cropView;
     private CropPreset cropPreset;
@@ -37,7 +39,7 @@ public final class CropFragment extends y implements o, r
         this.imageUri = imageUri;
     }
 
-    private void handleCropResult(com.telmebex.cropper.l result)
+    private void handleCropResult(CropResult result)
     {
 	/* If no error occurs, the cropped image is sent to the Sharing activity where it can be stored to sdcard.
 	* It is sent either as a Uri or as a bitmap, which is made oval for the oval crop shape.
@@ -53,7 +55,7 @@ public final class CropFragment extends y implements o, r
                 // intent. Only this path goes through CropImage.a for the OVAL shape; a Uri result
                 // is passed on unchanged.
                 Bitmap croppedImage = result.a();
-                if(cropView.getCropShape() == com.telmebex.cropper.m.OVAL)
+                if(cropView.getCropShape() == CropShape.OVAL)
                 {
                     croppedImage = CropImage.a(croppedImage);
                 }
@@ -165,7 +167,7 @@ public final class CropFragment extends y implements o, r
     }
 
     @Override
-    public void a(CropImageView view, com.telmebex.cropper.l result)
+    public void a(CropImageView view, CropResult result)
     {
         handleCropResult(result);
     }

@@ -2,13 +2,15 @@ package com.telmebex.photocrop_photoeditor;
 
 import android.util.Pair;
 
-import com.telmebex.cropper.t;
+import com.telmebex.cropper.CropShape;
+import com.telmebex.cropper.Guidelines;
+import com.telmebex.cropper.ScaleType;
 
 final class CropOptions
 {
-    public t scaleType = t.CENTER_INSIDE;
-    public com.telmebex.cropper.m cropShape = com.telmebex.cropper.m.RECTANGLE;
-    public com.telmebex.cropper.n guidelines = com.telmebex.cropper.n.ON_TOUCH;
+    public ScaleType scaleType = ScaleType.CENTER_INSIDE;
+    public CropShape cropShape = CropShape.RECTANGLE;
+    public Guidelines guidelines = Guidelines.ON_TOUCH;
     /**
      * Holds Integer values, because CropFragment.applyOptions casts both parts to int.
      */

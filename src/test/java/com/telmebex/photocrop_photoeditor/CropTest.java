@@ -19,7 +19,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 
 import com.telmebex.cropper.CropImageView;
-import com.telmebex.cropper.m;
+import com.telmebex.cropper.CropShape;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -91,9 +91,9 @@ public class CropTest
         CropImageView rect = cropView();
         click(R.id.onCropOval);
         assertNotSame(rect, cropView());
-        assertEquals(m.OVAL, cropView().getCropShape());
+        assertEquals(CropShape.OVAL, cropView().getCropShape());
         click(R.id.onCropRect);
-        assertEquals(m.RECTANGLE, cropView().getCropShape());
+        assertEquals(CropShape.RECTANGLE, cropView().getCropShape());
         assertEquals(400, crop().getWidth());
     }
 

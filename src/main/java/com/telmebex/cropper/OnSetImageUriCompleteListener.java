@@ -3,7 +3,7 @@ package com.telmebex.cropper;
 import android.net.Uri;
 
 /** Told when an image set by Uri has loaded; error is null on success. */
-public interface o
+public interface OnSetImageUriCompleteListener
 {
     void a(CropImageView view, Uri uri, Exception error);
 }

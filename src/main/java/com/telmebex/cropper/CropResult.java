@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 /** The result of a crop: the cropped bitmap or the Uri it was saved to, or the error. */
-public final class l
+public final class CropResult
 {
     private final Bitmap bitmap;
     private final Uri uri;
     private final Exception error;
 
-    l(Bitmap bitmap, Uri uri, Exception error)
+    CropResult(Bitmap bitmap, Uri uri, Exception error)
     {
         this.bitmap = bitmap;
         this.uri = uri;

@@ -1,7 +1,7 @@
 package com.telmebex.cropper;
 
 /** The shape of the crop window. */
-public enum m
+public enum CropShape
 {
     RECTANGLE, OVAL
 }

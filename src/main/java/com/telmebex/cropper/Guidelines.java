@@ -1,7 +1,7 @@
 package com.telmebex.cropper;
 
 /** When guidelines show in the crop window while it is dragged. */
-public enum n
+public enum Guidelines
 {
     ON_TOUCH
 }
