@@ -24,7 +24,7 @@ public final class CropImage
     }
 
     /** A copy of the bitmap whose pixels outside the inscribed oval are transparent. */
-    public static Bitmap a(Bitmap bitmap)
+    public static Bitmap toOvalBitmap(Bitmap bitmap)
     {
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
@@ -36,21 +36,21 @@ public final class CropImage
     }
 
     /** The crop result that an activity's answer carries. */
-    public static CropResult a(Intent data)
+    public static CropResult getActivityResult(Intent data)
     {
         return new CropResult(null, (Uri) data.getParcelableExtra("CROP_IMAGE_EXTRA_URI"),
                 (Exception) data.getSerializableExtra("CROP_IMAGE_EXTRA_ERROR"));
     }
 
     /** Whether CAMERA must be asked for before the picker opens. */
-    public static boolean b(Context context)
+    public static boolean isExplicitCameraPermissionRequired(Context context)
     {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
     }
 
     /** Opens the image chooser; the answer comes back with request code 200. */
-    public static void a(Activity activity)
+    public static void startPickImageActivity(Activity activity)
     {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
@@ -58,13 +58,13 @@ public final class CropImage
     }
 
     /** The Uri the image chooser picked. */
-    public static Uri a(Context context, Intent data)
+    public static Uri getPickImageResultUri(Context context, Intent data)
     {
         return data.getData();
     }
 
     /** Whether READ_EXTERNAL_STORAGE must be asked for before the Uri can be read. */
-    public static boolean a(Context context, Uri uri)
+    public static boolean isReadExternalStoragePermissionsRequired(Context context, Uri uri)
     {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)

@@ -90,7 +90,7 @@ public class CropImageView extends FrameLayout
                 track(-1);
                 invalidate();
                 if (onSetImageUriCompleteListener != null)
-                    onSetImageUriCompleteListener.a(this, uri, failure);
+                    onSetImageUriCompleteListener.onSetImageUriComplete(this, uri, failure);
             });
         });
     }
@@ -108,13 +108,13 @@ public class CropImageView extends FrameLayout
             post(() -> {
                 track(-1);
                 if (onCropImageCompleteListener != null)
-                    onCropImageCompleteListener.a(this, result);
+                    onCropImageCompleteListener.onCropImageComplete(this, result);
             });
         });
     }
 
     /** Turns the image by the given degrees; negative turns left. */
-    public void a(int degrees)
+    public void rotateImage(int degrees)
     {
         if (bitmap == null)
             return;
@@ -211,7 +211,7 @@ public class CropImageView extends FrameLayout
     }
 
     /** Sets the aspect ratio, which the crop window keeps while the ratio is fixed. */
-    public void a(int aspectRatioX, int aspectRatioY)
+    public void setAspectRatio(int aspectRatioX, int aspectRatioY)
     {
         this.aspectRatioX = aspectRatioX;
         this.aspectRatioY = aspectRatioY;
@@ -219,7 +219,7 @@ public class CropImageView extends FrameLayout
     }
 
     /** Whether the aspect ratio is fixed. */
-    public boolean b()
+    public boolean isFixedAspectRatio()
     {
         return fixedAspectRatio;
     }
@@ -236,7 +236,7 @@ public class CropImageView extends FrameLayout
     }
 
     /** Whether the crop window is outlined over the image. */
-    public boolean d()
+    public boolean isShowCropOverlay()
     {
         return showCropOverlay;
     }
@@ -248,7 +248,7 @@ public class CropImageView extends FrameLayout
     }
 
     /** Whether a spinner shows while a load or crop runs. */
-    public boolean c()
+    public boolean isShowProgressBar()
     {
         return showProgressBar;
     }
@@ -260,7 +260,7 @@ public class CropImageView extends FrameLayout
     }
 
     /** Whether dragging the window zooms in on it. */
-    public boolean a()
+    public boolean isAutoZoomEnabled()
     {
         return autoZoomEnabled;
     }

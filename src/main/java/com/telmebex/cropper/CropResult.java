@@ -17,17 +17,17 @@ public final class CropResult
         this.error = error;
     }
 
-    public Bitmap a()
+    public Bitmap getBitmap()
     {
         return bitmap;
     }
 
-    public Uri b()
+    public Uri getUri()
     {
         return uri;
     }
 
-    public Exception c()
+    public Exception getError()
     {
         return error;
     }

@@ -3,5 +3,5 @@ package com.telmebex.cropper;
 /** Told when an asynchronous crop has finished. */
 public interface OnCropImageCompleteListener
 {
-    void a(CropImageView view, CropResult result);
+    void onCropImageComplete(CropImageView view, CropResult result);
 }

@@ -5,5 +5,5 @@ import android.net.Uri;
 /** Told when an image set by Uri has loaded; error is null on success. */
 public interface OnSetImageUriCompleteListener
 {
-    void a(CropImageView view, Uri uri, Exception error);
+    void onSetImageUriComplete(CropImageView view, Uri uri, Exception error);
 }

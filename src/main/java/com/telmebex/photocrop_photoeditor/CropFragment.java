@@ -44,20 +44,20 @@ public final class CropFragment extends y implements OnSetImageUriCompleteListen
 	/* If no error occurs, the cropped image is sent to the Sharing activity where it can be stored to sdcard.
 	* It is sent either as a Uri or as a bitmap, which is made oval for the oval crop shape.
 	*/
-        if (result.c() == null)
+        if (result.getError() == null)
         {
             Intent intent = new Intent(g(), ShareActivity.class);
-            if (result.b() != null)
-                intent.putExtra("URI", result.b());
+            if (result.getUri() != null)
+                intent.putExtra("URI", result.getUri());
             else
             {
                 // A bitmap result travels through the static ShareActivity.sharedBitmap, not the
-                // intent. Only this path goes through CropImage.a for the OVAL shape; a Uri result
+                // intent. Only this path goes through CropImage.toOvalBitmap for the OVAL shape; a Uri result
                 // is passed on unchanged.
-                Bitmap croppedImage = result.a();
+                Bitmap croppedImage = result.getBitmap();
                 if(cropView.getCropShape() == CropShape.OVAL)
                 {
-                    croppedImage = CropImage.a(croppedImage);
+                    croppedImage = CropImage.toOvalBitmap(croppedImage);
                 }
                 ShareActivity.sharedBitmap = croppedImage;
             }
@@ -66,8 +66,8 @@ public final class CropFragment extends y implements OnSetImageUriCompleteListen
         }
         else
         {
-            Log.e("AIC", "Failed to crop image", result.c());
-            Toast.makeText(g(), "Image crop failed: " + result.c().getMessage(), Toast.LENGTH_LONG).show();
+            Log.e("AIC", "Failed to crop image", result.getError());
+            Toast.makeText(g(), "Image crop failed: " + result.getError().getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -111,17 +111,17 @@ public final class CropFragment extends y implements OnSetImageUriCompleteListen
         cropOptions.cropShape = cropView.getCropShape();
         cropOptions.guidelines = cropView.getGuidelines();
         cropOptions.aspectRatio = cropView.getAspectRatio();
-        cropOptions.fixedAspectRatio = cropView.b();
-        cropOptions.showCropOverlay = cropView.d();
-        cropOptions.showProgressBar = cropView.c();
-        cropOptions.autoZoomEnabled = cropView.a();
+        cropOptions.fixedAspectRatio = cropView.isFixedAspectRatio();
+        cropOptions.showCropOverlay = cropView.isShowCropOverlay();
+        cropOptions.showProgressBar = cropView.isShowProgressBar();
+        cropOptions.autoZoomEnabled = cropView.isAutoZoomEnabled();
         cropOptions.maxZoom = cropView.getMaxZoom();
         ((MainActivity)g()).setCropOptions(cropOptions);
     }
 
     public void rotate(int rotationAngle)
     {
-        cropView.a(rotationAngle);
+        cropView.rotateImage(rotationAngle);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class CropFragment extends y implements OnSetImageUriCompleteListen
         // 203 is the only request code handled here; other results go only to the superclass.
         if (requestCode == 203)
         {
-            handleCropResult(CropImage.a(data));
+            handleCropResult(CropImage.getActivityResult(data));
         }
     }
 
@@ -158,7 +158,7 @@ public final class CropFragment extends y implements OnSetImageUriCompleteListen
     }
 
     @Override
-    public void a(CropImageView view, Uri uri, Exception error)
+    public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error)
     {
         if (error != null)
         {
@@ -167,7 +167,7 @@ public final class CropFragment extends y implements OnSetImageUriCompleteListen
     }
 
     @Override
-    public void a(CropImageView view, CropResult result)
+    public void onCropImageComplete(CropImageView view, CropResult result)
     {
         handleCropResult(result);
     }
@@ -178,7 +178,7 @@ public final class CropFragment extends y implements OnSetImageUriCompleteListen
         cropView.setCropShape(options.cropShape);
         cropView.setGuidelines(options.guidelines);
         // Sets the ratio before the fixed flag, so enforcement applies to the new ratio.
-        cropView.a( (int)options.aspectRatio.first, (int)options.aspectRatio.second);
+        cropView.setAspectRatio( (int)options.aspectRatio.first, (int)options.aspectRatio.second);
         cropView.setFixedAspectRatio(options.fixedAspectRatio);
         cropView.setMultiTouchEnabled(options.multiTouchEnabled);
         cropView.setShowCropOverlay(options.showCropOverlay);

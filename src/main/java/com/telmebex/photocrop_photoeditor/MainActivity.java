@@ -133,7 +133,7 @@ public class MainActivity extends u
     @SuppressLint("NewApi")
     final void pickImage()
     {
-        if (CropImage.b(MainActivity.this))
+        if (CropImage.isExplicitCameraPermissionRequired(MainActivity.this))
         {
             // Request code 2011 must match the branch in onRequestPermissionsResult that opens the
             // picker again.
@@ -141,7 +141,7 @@ public class MainActivity extends u
         }
         else
         {
-            CropImage.a(this);
+            CropImage.startPickImageActivity(this);
         }
     }
 
@@ -162,13 +162,13 @@ public class MainActivity extends u
 
         if (requestCode == 200 && resultCode == RESULT_OK)
         {
-            Uri imageUri = CropImage.a(this, data);
+            Uri imageUri = CropImage.getPickImageResultUri(this, data);
             // The field keeps the Uri, so onResume and the ratio buttons load this image.
             this.imageUri = imageUri;
 
             // When this check is true, the Uri waits in the field until the permission answer
             // arrives. Code 201 ties this request to the branch that loads it.
-            if (CropImage.a(this, imageUri))
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri))
             {
                 // request permissions and handle the result in onRequestPermissionsResult()
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
@@ -217,7 +217,7 @@ public class MainActivity extends u
             // An empty grantResults array, as delivered when the request is interrupted, is
             // treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                CropImage.a(MainActivity.this);
+                CropImage.startPickImageActivity(MainActivity.this);
             }
             else
             {
