@@ -1,16 +1,16 @@
 package com.telmebex.permission;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v7.a.u;
 import android.util.SparseArray;
 
 /**
  * An activity that asks for runtime permissions and hands each answer to the callback of its
  * request code. Below M permissions are granted at install time.
  */
-public class PermissionActivity extends u
+public class PermissionActivity extends Activity
 {
     private final SparseArray<PermissionCallback> callbacks = new SparseArray<>();
 

@@ -1,11 +1,11 @@
 package com.telmebex.photocrop_photoeditor;
 
 import android.annotation.SuppressLint;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.y;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -25,7 +25,7 @@ import com.telmebex.cropper.OnCropImageCompleteListener;
  * be MainActivity because sendOptionsToActivity casts to it.
  */
 @SuppressLint("ValidFragment")
-public final class CropFragment extends y implements OnSetImageUriCompleteListener, OnCropImageCompleteListener
+public final class CropFragment extends Fragment implements OnSetImageUriCompleteListener, OnCropImageCompleteListener
 {
     private CropImageView cropView;
     private CropPreset cropPreset;
@@ -46,7 +46,7 @@ public final class CropFragment extends y implements OnSetImageUriCompleteListen
 	*/
         if (result.getError() == null)
         {
-            Intent intent = new Intent(g(), ShareActivity.class);
+            Intent intent = new Intent(getActivity(), ShareActivity.class);
             if (result.getUri() != null)
                 intent.putExtra("URI", result.getUri());
             else
@@ -62,12 +62,12 @@ public final class CropFragment extends y implements OnSetImageUriCompleteListen
                 ShareActivity.sharedBitmap = croppedImage;
             }
             // Started in both cases; ShareActivity works out which form it was given.
-            a(intent);
+            startActivity(intent);
         }
         else
         {
             Log.e("AIC", "Failed to crop image", result.getError());
-            Toast.makeText(g(), "Image crop failed: " + result.getError().getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Image crop failed: " + result.getError().getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -77,7 +77,7 @@ public final class CropFragment extends y implements OnSetImageUriCompleteListen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         int id = 0;
         // Picks the layout from the preset. Any other preset throws, so a new preset needs a case
@@ -116,7 +116,7 @@ public final class CropFragment extends y implements OnSetImageUriCompleteListen
         cropOptions.showProgressBar = cropView.isShowProgressBar();
         cropOptions.autoZoomEnabled = cropView.isAutoZoomEnabled();
         cropOptions.maxZoom = cropView.getMaxZoom();
-        ((MainActivity)g()).setCropOptions(cropOptions);
+        ((MainActivity)getActivity()).setCropOptions(cropOptions);
     }
 
     public void rotate(int rotationAngle)
@@ -125,9 +125,9 @@ public final class CropFragment extends y implements OnSetImageUriCompleteListen
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // 203 is the only request code handled here; other results go only to the superclass.
         if (requestCode == 203)
         {
@@ -143,9 +143,9 @@ public final class CropFragment extends y implements OnSetImageUriCompleteListen
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         cropView = (CropImageView) view.findViewById(R.id.cropImageView);
         // Both listeners are set before the load starts, so the completion callback cannot be
         // missed.
@@ -188,15 +188,15 @@ public final class CropFragment extends y implements OnSetImageUriCompleteListen
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void b()
+    public void onDestroy()
     {
-        super.b();
+        super.onDestroy();
         // The null check covers a view that was never created. Clearing the listeners stops the
         // view from calling back into this fragment.
         if (cropView != null)

@@ -2,11 +2,11 @@ package com.telmebex.photocrop_photoeditor;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.u;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -19,7 +19,7 @@ import com.telmebex.cropper.CropImage;
  * Rotate, crop and ratio clicks all act on the field cropFragment, so it must be set before any
  * click arrives.
  */
-public class MainActivity extends u
+public class MainActivity extends Activity
 {
     /**
      * Starts with the CropOptions defaults and is replaced whenever the fragment reports its view
@@ -63,7 +63,7 @@ public class MainActivity extends u
         // A new fragment is built for every preset and gets the current imageUri; the previous
         // reference is dropped.
         cropFragment = new CropFragment(cropPreset, imageUri);
-        f().a().a(R.id.container, cropFragment ).a();
+        getFragmentManager().beginTransaction().replace(R.id.container, cropFragment ).commit();
     }
 
     private void logAspectRatio(CropOptions cropOptions)

@@ -1,12 +1,12 @@
 package com.telmebex.photocrop_photoeditor;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.u;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 * and sharing this image
 * */
 
-public class ShareActivity extends u
+public class ShareActivity extends Activity
 {
     private final String tag = "ShareActivity";
 

@@ -205,7 +205,7 @@ public class StartScreen extends PermissionActivity  {
         setContentView(R.layout.activity_start_screen);
 
         com.google.android.gms.ads.k.a(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        g().b();
+        getActionBar().hide();
 
         adView = (AdView)findViewById(R.id.adView);
         /*Request for the banner ad*/
