@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.telmebex.cropper.CropImage;
 
 /**
@@ -52,7 +54,7 @@ public class MainActivity extends Activity
             aspect109Button = null;
 
     private AdView adView = null;
-    private com.google.android.gms.ads.j interstitialAd = null;
+    private InterstitialAd interstitialAd = null;
     private View.OnClickListener cropActionListener = new MainActivityCropListener(this),
                                     aspectRatioListener = new AspectRatioListener(this);
 
@@ -121,11 +123,11 @@ public class MainActivity extends Activity
     /*It shows the interstitial ad if it is loaded and then requests the next one*/
     final void showInterstitialAd()
     {
-        if(interstitialAd.a())
+        if(interstitialAd.isLoaded())
         {
-            interstitialAd.b();
+            interstitialAd.show();
             // The next request is made right after showing, so each load serves only one show.
-            interstitialAd.a(new com.google.android.gms.ads.f().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -187,21 +189,21 @@ public class MainActivity extends Activity
         setContentView(R.layout.activity_main);
         this.adView = (AdView)findViewById(R.id.mainAdView);
 
-        adView.a(new com.google.android.gms.ads.f().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         // The fragment is created before the intent extra is read below, so it starts with a null
         // Uri. The launching image reaches the crop view in onResume.
         showCropFragment(CropPreset.RECT);
 
         this.imageUri = getIntent().getParcelableExtra("imageURI");
-        interstitialAd = new com.google.android.gms.ads.j(MainActivity.this);
-        interstitialAd.a(getString(R.string.interstitial_ad));
+        interstitialAd = new InterstitialAd(MainActivity.this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad));
 
-        interstitialAd.a(new com.google.android.gms.ads.f().a());
-        if (interstitialAd.a())
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        if (interstitialAd.isLoaded())
         {
-            interstitialAd.b();
-            interstitialAd.a(new com.google.android.gms.ads.f().a());
+            interstitialAd.show();
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
         bindCropButtons();
         bindAspectButtons();

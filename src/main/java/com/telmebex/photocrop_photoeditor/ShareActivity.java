@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -69,7 +70,7 @@ public class ShareActivity extends Activity
         adView = (AdView)findViewById(R.id.shareAdView);
 
 	/*Load the banner ad*/
-        adView.a(new com.google.android.gms.ads.f().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
 	/*Get the intent Uri and bitmap if they are sent from the previous activity*/
         Intent intent = getIntent();

@@ -13,7 +13,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.telmebex.permission.PermissionActivity;
 
 import java.io.File;
@@ -204,12 +206,12 @@ public class StartScreen extends PermissionActivity  {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_start_screen);
 
-        com.google.android.gms.ads.k.a(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
         getActionBar().hide();
 
         adView = (AdView)findViewById(R.id.adView);
         /*Request for the banner ad*/
-        adView.a(new com.google.android.gms.ads.f().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         // Runtime permission requests exist only from M onward; earlier versions grant at install
         // time.

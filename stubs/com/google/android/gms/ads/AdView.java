@@ -13,7 +13,7 @@ public class AdView extends View
     }
 
     /** Loads a banner for the request: the stand-in has none to load. */
-    public void a(f.Request request)
+    public void loadAd(AdRequest request)
     {
     }
 }

@@ -6,33 +6,33 @@ import android.content.Context;
  * Stand-in for the ad service's interstitial ad. It shows nothing and keeps only the state its
  * callers read: a load makes an ad ready and a show uses it up.
  */
-public final class j
+public final class InterstitialAd
 {
     private boolean loaded;
 
-    public j(Context context)
+    public InterstitialAd(Context context)
     {
     }
 
     /** Sets the ad unit id. */
-    public void a(String unitId)
+    public void setAdUnitId(String unitId)
     {
     }
 
     /** Loads an ad for the request. */
-    public void a(f.Request request)
+    public void loadAd(AdRequest request)
     {
         loaded = true;
     }
 
     /** Whether an ad is ready to show. */
-    public boolean a()
+    public boolean isLoaded()
     {
         return loaded;
     }
 
     /** Shows the ready ad, which uses it up. */
-    public void b()
+    public void show()
     {
         loaded = false;
     }
