@@ -38,7 +38,7 @@ public final class CropImage
     /** The crop result that an activity's answer carries. */
     public static CropResult getActivityResult(Intent data)
     {
-        return new CropResult(null, (Uri) data.getParcelableExtra("CROP_IMAGE_EXTRA_URI"),
+        return new CropResult(null, data.getParcelableExtra("CROP_IMAGE_EXTRA_URI"),
                 (Exception) data.getSerializableExtra("CROP_IMAGE_EXTRA_ERROR"));
     }
 

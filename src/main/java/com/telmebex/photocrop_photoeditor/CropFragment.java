@@ -99,8 +99,7 @@ public final class CropFragment extends Fragment implements OnSetImageUriComplet
             default:
                 throw new IllegalStateException("Unknown preset: " + cropPreset);
         }
-        View v = inflater.inflate(id, container, false);
-        return v;
+        return inflater.inflate(id, container, false);
     }
 
     /*To send this crop options to the hosting activity*/
@@ -146,7 +145,7 @@ public final class CropFragment extends Fragment implements OnSetImageUriComplet
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        cropView = (CropImageView) view.findViewById(R.id.cropImageView);
+        cropView = view.findViewById(R.id.cropImageView);
         // Both listeners are set before the load starts, so the completion callback cannot be
         // missed.
         cropView.setOnSetImageUriCompleteListener(this);

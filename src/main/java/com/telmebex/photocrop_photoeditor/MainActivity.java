@@ -79,12 +79,12 @@ public class MainActivity extends Activity
 
     private void bindCropButtons()
     {
-        this.cropGalleryButton = (LinearLayout)findViewById(R.id.onCropGallery);
-        this.cropRectButton = (LinearLayout)findViewById(R.id.onCropRect);
-        this.cropOvalButton = (LinearLayout)findViewById(R.id.onCropOval);
-        this.rotateLeftButton = (LinearLayout)findViewById(R.id.onCropRotateLeft);
-        this.rotateRightButton = (LinearLayout)findViewById(R.id.onCropRotateRight);
-        this.cropButton = (LinearLayout)findViewById(R.id.onCrop);
+        this.cropGalleryButton = findViewById(R.id.onCropGallery);
+        this.cropRectButton = findViewById(R.id.onCropRect);
+        this.cropOvalButton = findViewById(R.id.onCropOval);
+        this.rotateLeftButton = findViewById(R.id.onCropRotateLeft);
+        this.rotateRightButton = findViewById(R.id.onCropRotateRight);
+        this.cropButton = findViewById(R.id.onCrop);
 
         this.cropGalleryButton.setOnClickListener(cropActionListener);
         this.cropRectButton.setOnClickListener(cropActionListener);
@@ -97,16 +97,16 @@ public class MainActivity extends Activity
 
     private void bindAspectButtons()
     {
-        this.aspectFreeButton = (LinearLayout)findViewById(R.id.cropASPFree);
-        this.aspectSquareButton = (LinearLayout)findViewById(R.id.cropASPSquare);
-        this.aspect23Button = (LinearLayout)findViewById(R.id.cropASP_2_3);
-        this.aspect32Button = (LinearLayout)findViewById(R.id.cropASP_3_2);
-        this.aspect34Button = (LinearLayout)findViewById(R.id.cropASP_3_4);
-        this.aspect43Button = (LinearLayout)findViewById(R.id.cropASP_4_3);
-        this.aspect45Button = (LinearLayout)findViewById(R.id.cropASP_4_5);
-        this.aspect54Button = (LinearLayout)findViewById(R.id.cropASP_5_4);
-        this.aspect910Button = (LinearLayout)findViewById(R.id.cropASP_9_10);
-        this.aspect109Button = (LinearLayout)findViewById(R.id.cropASP_10_9);
+        this.aspectFreeButton = findViewById(R.id.cropASPFree);
+        this.aspectSquareButton = findViewById(R.id.cropASPSquare);
+        this.aspect23Button = findViewById(R.id.cropASP_2_3);
+        this.aspect32Button = findViewById(R.id.cropASP_3_2);
+        this.aspect34Button = findViewById(R.id.cropASP_3_4);
+        this.aspect43Button = findViewById(R.id.cropASP_4_3);
+        this.aspect45Button = findViewById(R.id.cropASP_4_5);
+        this.aspect54Button = findViewById(R.id.cropASP_5_4);
+        this.aspect910Button = findViewById(R.id.cropASP_9_10);
+        this.aspect109Button = findViewById(R.id.cropASP_10_9);
 
         this.aspectFreeButton.setOnClickListener(aspectRatioListener);
         this.aspectSquareButton.setOnClickListener(aspectRatioListener);
@@ -164,9 +164,8 @@ public class MainActivity extends Activity
 
         if (requestCode == 200 && resultCode == RESULT_OK)
         {
-            Uri imageUri = CropImage.getPickImageResultUri(this, data);
             // The field keeps the Uri, so onResume and the ratio buttons load this image.
-            this.imageUri = imageUri;
+            imageUri = CropImage.getPickImageResultUri(this, data);
 
             // When this check is true, the Uri waits in the field until the permission answer
             // arrives. Code 201 ties this request to the branch that loads it.
@@ -187,7 +186,7 @@ public class MainActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        this.adView = (AdView)findViewById(R.id.mainAdView);
+        this.adView = findViewById(R.id.mainAdView);
 
         adView.loadAd(new AdRequest.Builder().build());
 

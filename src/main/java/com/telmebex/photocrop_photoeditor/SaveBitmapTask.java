@@ -56,7 +56,7 @@ class SaveBitmapTask extends AsyncTask
     protected void onPostExecute(Object o)
     {
         showSavedImage((String)o);
-        super.onPostExecute((String)o);
+        super.onPostExecute(o);
     }
 
     @Override

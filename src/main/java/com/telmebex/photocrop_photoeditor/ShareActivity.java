@@ -66,8 +66,8 @@ public class ShareActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        imageView = (ImageView)findViewById(R.id.imageView);
-        adView = (AdView)findViewById(R.id.shareAdView);
+        imageView = findViewById(R.id.imageView);
+        adView = findViewById(R.id.shareAdView);
 
 	/*Load the banner ad*/
         adView.loadAd(new AdRequest.Builder().build());
@@ -80,7 +80,7 @@ public class ShareActivity extends Activity
             saveInBackground(sharedBitmap);
         else
         {
-            imageUri = (Uri) intent.getParcelableExtra("URI");
+            imageUri = intent.getParcelableExtra("URI");
             if (imageUri != null)
                 imageView.setImageURI(imageUri);
         }
@@ -90,11 +90,11 @@ public class ShareActivity extends Activity
     /*It assigns the buttons with the onclick listeners*/
     private void bindShareButtons()
     {
-        this.facebookButton = (ImageView)findViewById(R.id.facebook);
-        this.instagramButton = (ImageView)findViewById(R.id.instagram);
-        this.whatsappButton = (ImageView)findViewById(R.id.whatsapp);
-        this.messengerButton = (ImageView)findViewById(R.id.messenger);
-        this.shareThroughButton = (ImageView)findViewById(R.id.shareMenu);
+        this.facebookButton = findViewById(R.id.facebook);
+        this.instagramButton = findViewById(R.id.instagram);
+        this.whatsappButton = findViewById(R.id.whatsapp);
+        this.messengerButton = findViewById(R.id.messenger);
+        this.shareThroughButton = findViewById(R.id.shareMenu);
         
         this.facebookButton.setOnClickListener(clickListener);
         this.instagramButton.setOnClickListener(clickListener);
@@ -127,11 +127,10 @@ public class ShareActivity extends Activity
             mainDir.mkdirs();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-        java.util.Date d = new java.util.Date();
         // The name is IMG_ followed by year, month, day, hour, minute and second joined by
         // underscores. Two saves within the same second get the same name, and the later one
         // replaces the earlier file.
-        String fileName = "IMG_" + dateFormat.format(d) + ".png";
+        String fileName = "IMG_" + dateFormat.format(new java.util.Date()) + ".png";
 	
 	String filePathString =  mainDirString + File.separator + fileName;
         File outputFile = new File(filePathString);

@@ -1,5 +1,6 @@
 package com.telmebex.photocrop_photoeditor;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -50,10 +51,10 @@ public class StartScreen extends PermissionActivity  {
 
     private void bindMainButtons()
     {
-        this.cameraButton = (ImageView)findViewById(R.id.camera);
-        this.galleryButton = (ImageView)findViewById(R.id.gallery);
-        this.rateUsButton = (ImageView)findViewById(R.id.rateus);
-        this.giftButton = (ImageView)findViewById(R.id.gift);
+        this.cameraButton = findViewById(R.id.camera);
+        this.galleryButton = findViewById(R.id.gallery);
+        this.rateUsButton = findViewById(R.id.rateus);
+        this.giftButton = findViewById(R.id.gift);
 
         this.cameraButton.setOnClickListener(this.mainClickListener);
         this.galleryButton.setOnClickListener(this.mainClickListener);
@@ -64,11 +65,11 @@ public class StartScreen extends PermissionActivity  {
 
     private void bindAppButtons()
     {
-        this.artPipButton = (ImageView)findViewById(R.id.artpip);
-        this.retroEffectsButton = (ImageView)findViewById(R.id.retro_effects);
-        this.selfieCameraButton = (ImageView)findViewById(R.id.selfie_camera);
-        this.fontMagicButton = (ImageView)findViewById(R.id.font_magic);
-        this.dslrEffectButton = (ImageView)findViewById(R.id.dslreffect);
+        this.artPipButton = findViewById(R.id.artpip);
+        this.retroEffectsButton = findViewById(R.id.retro_effects);
+        this.selfieCameraButton = findViewById(R.id.selfie_camera);
+        this.fontMagicButton = findViewById(R.id.font_magic);
+        this.dslrEffectButton = findViewById(R.id.dslreffect);
 
         this.artPipButton.setOnClickListener(this.appClickListener);
         this.retroEffectsButton.setOnClickListener(this.appClickListener);
@@ -106,7 +107,7 @@ public class StartScreen extends PermissionActivity  {
     {
         // The permission covers writing under the external storage root, where both the camera
         // file and the saved crops go.
-        askPermission("android.permission.WRITE_EXTERNAL_STORAGE").setCallback(new StartScreenCallback(this)).request(57);
+        askPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).setCallback(new StartScreenCallback(this)).request(57);
     }
 
     public void openPlayStoreApp(String appPackageName){
@@ -139,7 +140,7 @@ public class StartScreen extends PermissionActivity  {
         }
         catch(ActivityNotFoundException exception1)
         {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/developer?id=exampledev")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=exampledev")));
         }
     }
 
@@ -185,8 +186,7 @@ public class StartScreen extends PermissionActivity  {
             {
                 // The camera result does not read data, which can be null when EXTRA_OUTPUT is
                 // set. The Uri is rebuilt from the same fixed temp file instead.
-                File temporarayCameraFile = createTempImageFile(this);
-                Uri imageUri = Uri.fromFile(temporarayCameraFile);
+                Uri imageUri = Uri.fromFile(createTempImageFile(this));
 
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("imageURI", imageUri);
@@ -209,7 +209,7 @@ public class StartScreen extends PermissionActivity  {
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
         getActionBar().hide();
 
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         /*Request for the banner ad*/
         adView.loadAd(new AdRequest.Builder().build());
 

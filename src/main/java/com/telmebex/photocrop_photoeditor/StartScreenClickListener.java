@@ -17,7 +17,7 @@ class StartScreenClickListener implements View.OnClickListener{
             case R.id.camera:{
                 // Runtime permissions exist from API 23; below that they are granted at install,
                 // so the camera opens directly.
-                if (Build.VERSION.SDK_INT>=23){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     // Both camera and gallery require write-storage access. Without it, this tap
                     // only requests the permission and opens nothing.
                     if (screen.hasPermission(screen, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
@@ -33,7 +33,7 @@ class StartScreenClickListener implements View.OnClickListener{
                 break;
             }
             case R.id.gallery:{
-                if (Build.VERSION.SDK_INT>=23){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     if (screen.hasPermission(screen, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                         screen.openGallery();
                     }

@@ -71,7 +71,7 @@ public class CropTest
 
     private CropImageView cropView()
     {
-        return (CropImageView) activity.findViewById(R.id.container).findViewById(R.id.cropImageView);
+        return activity.findViewById(R.id.container).findViewById(R.id.cropImageView);
     }
 
     @Test
